@@ -1,0 +1,5 @@
+package com.ralrino.comicstripit;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
