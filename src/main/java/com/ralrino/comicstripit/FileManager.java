@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.ralrino.comicstripit.domain.io.ComicStripIOException;
-import com.ralrino.comicstripit.domain.io.IO;
+import com.ralrino.comicstripit.domain.io.Streams;
 import com.ralrino.comicstripit.domain.io.L;
 
 import java.io.File;
@@ -236,7 +236,7 @@ public class FileManager {
 		OutputStream _out = null;
 		try {
 			_out = new FileOutputStream(_f);
-			IO.copy(anInputStream, _out);
+			Streams.copy(anInputStream, _out);
 			return Uri.fromFile(_f);
 		} finally {
 			if ( _out != null ) {

@@ -11,7 +11,7 @@ public interface ComicStripIt
 	/**
 	 * Emulate the Activity#findViewById method.
 	 */
-	View findViewById(int aViewId);
+	<T extends View> T findViewById(int aViewId);
 
 	/**
 	 * Returns an int, unlike most controller actions here.

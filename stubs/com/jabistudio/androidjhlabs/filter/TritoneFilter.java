@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Android port of the JH Labs filters, which no registry serves: the served
+ * com.jhlabs.image.TritoneFilter does the work.
+ */
+package com.jabistudio.androidjhlabs.filter;
+
+public class TritoneFilter extends com.jhlabs.image.TritoneFilter {
+	public int[] filter(int[] aPixels, int aWidth, int aHeight) {
+		return Pixels.filter(this, aPixels, aWidth, aHeight);
+	}
+}
