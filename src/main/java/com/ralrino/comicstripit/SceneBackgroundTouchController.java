@@ -38,11 +38,17 @@ public class SceneBackgroundTouchController {
 	 *            The current Scene.
 	 * @param aBitmap
 	 *            The Bitmap to be shown as a Scene background.
+	 * @param aFit
+	 *            Whether to fit the bitmap into the view: true for a fresh transform.
 	 */
-	public void init(ImageView aView, Scene aScene, Bitmap aBitmap) {
+	public void init(ImageView aView, Scene aScene, Bitmap aBitmap, boolean aFit) {
 		aView.setScaleType(ImageView.ScaleType.MATRIX);
 
 		currentTransform = aScene.getBackgroundTransform();
+		if (!aFit) {
+			redraw(aView);
+			return;
+		}
 
 		final float _frameRatio = (float) aView.getLayoutParams().width
 				/ (float) aView.getLayoutParams().height;

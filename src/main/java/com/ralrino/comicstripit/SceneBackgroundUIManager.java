@@ -128,14 +128,17 @@ public class SceneBackgroundUIManager implements View.OnTouchListener {
       _is = rslv.openInputStream(aScene.getBackground().getCurrentUri());
       _b = BitmapFactory.decodeStream(_is, null, _opts);
       _img.setImageBitmap(_b);
+      // The photo's orientation and the fit go into a fresh (identity) transform only. A scene
+      // shown anew keeps the transform that the user made.
+      boolean _fresh = aScene.getBackgroundTransform().isIdentity();
       // If the photo has orientation info, preserve it.
       int _angle = BitmapUtils.getOrientation(aScene.getBackground().getCurrentUri(), rslv);
       // Only right-angle orientations are applied. The rotation is prepended to the scene's own
       // transform, about the view's centre.
-      if (_angle == 90 || _angle == 180 || _angle == 270) {
+      if (_fresh && (_angle == 90 || _angle == 180 || _angle == 270)) {
         aScene.getBackgroundTransform().preRotate(_angle, _img.getWidth() / 2f, _img.getHeight() / 2f);
       }
-      bgTouch.init(_img, aScene, _b);
+      bgTouch.init(_img, aScene, _b, _fresh);
     } catch (Exception anExc) {
       L.e("loading bitmap", anExc);
     } finally {
