@@ -587,6 +587,13 @@ public class SceneActivity extends CSIAActivity implements ComicStripIt {
 	}
 
 	public void editSticker(int aStickerId) {
+		View _v = findViewById(R.id.frame);
+		Scene _scene = getStrip().currentScene();
+		float _scale = getSceneScale(_v, _scene);
+		Intent _intent = new Intent(getApplicationContext(), StickerActivity.class);
+		_intent.putExtra("active_decoration", aStickerId);
+		_intent.putExtra("scale_factor", _scale);
+		startActivityForResult(_intent, EDIT_STICKER_REQUEST);
 	}
 
 	public void handleEditBubble(int aResultCode, Intent aData) {
@@ -635,10 +642,10 @@ public class SceneActivity extends CSIAActivity implements ComicStripIt {
 			Scene _scene = getStrip().currentScene();
 			float _scale = getSceneScale(_v, _scene);
 			// The picked image is scaled to fit 512x512 and saved under a "sticker-" name built
-			// from the source's last path segment. The scene refers to that saved copy, not to the
-			// source.
+			// from the source's last path segment, made safe for a file name. The scene refers to
+			// that saved copy, not to the source.
 			Bitmap _bitmap = BitmapUtils.getScaledBitmap(getContentResolver(), aUri, largeBitmapQuality, 512, 512);
-			Uri _stickerUri = getStorage().saveStickerImage(_bitmap, "sticker-" + aUri.getLastPathSegment());
+			Uri _stickerUri = getStorage().saveStickerImage(_bitmap, "sticker-" + FileNameNormalizer.normalize(aUri.getLastPathSegment()));
 			// Placed at (150, 150) and shown at half scale.
 			Sticker _sticker = (Sticker) currentScene().newDecoration(currentScene().nextDecorationId(), _scale, new PointF(150, 150), false);
 			_sticker.setWidth(_bitmap.getWidth());

@@ -100,11 +100,11 @@ public class BackgroundTest {
 	public void tallFrameSizeTurnsFramePortrait() throws Exception {
 		Driver _d = new Driver();
 		_d.click(R.id.frame_size);
-		org.robolectric.android.controller.ActivityController<FrameSizeActivity> _sizes = _d.open(FrameSizeActivity.class);
-		ViewGroup _tall = (ViewGroup) _sizes.get().findViewById(R.id.size_tall_icon).getParent();
+		FrameSizeActivity _sizes = _d.open(FrameSizeActivity.class);
+		ViewGroup _tall = (ViewGroup) _sizes.findViewById(R.id.size_tall_icon).getParent();
 		_tall.getChildAt(_tall.getChildCount() - 1).performClick();
-		assertTrue(_sizes.get().isFinishing());
-		_d.leave(_sizes);
+		assertTrue(_sizes.isFinishing());
+		_d.close();
 		assertEquals(FrameSize.TALL, _d.editor().currentScene().getFrameSize());
 		ViewGroup.LayoutParams _frame = _d.editor().findViewById(R.id.frame).getLayoutParams();
 		assertTrue(_frame.height > _frame.width);

@@ -12,11 +12,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
@@ -30,6 +34,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,56 +48,90 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class Driver {
 	final ActivityController<SceneActivity> scene;
+	/**
+	 * The open screens, the scene editor at the bottom, with whether each was started for a
+	 * result.
+	 */
+	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+	private final Set<Activity> startedForResult = new HashSet<>();
 
 	Driver() throws Exception {
 		this(null);
 	}
 
 	Driver(Intent aShare) throws Exception {
+		Start.device();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Robolectric.setupContentProvider(MediaStoreOfTheDevice.class, MediaStore.AUTHORITY);
 		scene = Start.launch(aShare);
+		screens.push(scene);
 	}
 
 	SceneActivity editor() {
 		return scene.get();
 	}
 
+	Activity top() {
+		return screens.peek().get();
+	}
+
+	/**
+	 * Clicks the view with this id on the top screen.
+	 */
 	void click(int anId) {
-		editor().findViewById(anId).performClick();
+		top().findViewById(anId).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
 	/**
-	 * The activity that the editor started for a result ends with this result. As on Android, the
-	 * editor is paused and stopped while the other activity runs, and gets the result before it
-	 * resumes.
+	 * Another app, started by the top screen for a result, ends with this result. As on Android,
+	 * the screen is paused and stopped meanwhile, and gets the result before it resumes. Returns
+	 * the intent that the screen started.
 	 */
 	Intent result(int aResultCode, Intent aData) {
-		ShadowActivity.IntentForResult _started = shadowOf(editor()).getNextStartedActivityForResult();
-		scene.pause().stop();
-		scene.restart();
-		shadowOf(editor()).receiveResult(_started.intent, aResultCode, aData);
-		scene.resume();
+		ShadowActivity _top = shadowOf(top());
+		_top.getNextStartedActivity();
+		ShadowActivity.IntentForResult _started = _top.getNextStartedActivityForResult();
+		screens.peek().pause().stop().restart();
+		_top.receiveResult(_started.intent, aResultCode, aData);
+		screens.peek().resume();
 		ShadowLooper.idleMainLooper();
 		return _started.intent;
 	}
 
 	/**
-	 * Opens the screen that the editor started, as Android does: the editor pauses and stops first.
+	 * Opens the screen of this app that the top screen started, as Android does: the top screen
+	 * pauses and stops first.
 	 */
-	<T extends Activity> ActivityController<T> open(Class<T> aClass) {
-		Intent _intent = shadowOf(editor()).getNextStartedActivity();
-		scene.pause().stop();
-		return Robolectric.buildActivity(aClass, _intent).setup();
+	<T extends Activity> T open(Class<T> aClass) {
+		ShadowActivity _top = shadowOf(top());
+		Intent _intent = _top.getNextStartedActivity();
+		ShadowActivity.IntentForResult _forResult = _top.peekNextStartedActivityForResult();
+		if (_forResult != null && _forResult.intent.filterEquals(_intent)) {
+			_top.getNextStartedActivityForResult();
+		}
+		screens.peek().pause().stop();
+		ActivityController<T> _screen = Robolectric.buildActivity(aClass, _intent).setup();
+		if (_forResult != null) startedForResult.add(_screen.get());
+		screens.push(_screen);
+		ShadowLooper.idleMainLooper();
+		return _screen.get();
 	}
 
 	/**
-	 * Leaves a screen opened with open, and the editor comes back.
+	 * The top screen has finished (OK, cancel, back): the screen below comes back, with the
+	 * result when it asked for one.
 	 */
-	void leave(ActivityController<?> aScreen) {
-		aScreen.pause().stop().destroy();
-		scene.restart().resume();
+	void close() {
+		ActivityController<? extends Activity> _closing = screens.pop();
+		Activity _closed = _closing.get();
+		_closing.pause();
+		screens.peek().restart();
+		if (startedForResult.remove(_closed)) {
+			shadowOf(top()).receiveResult(_closed.getIntent(), shadowOf(_closed).getResultCode(), shadowOf(_closed).getResultIntent());
+		}
+		screens.peek().resume();
+		_closing.stop().destroy();
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -103,6 +146,54 @@ final class Driver {
 	void pickAndLockIn(Uri aPicture) {
 		pick(aPicture);
 		click(R.id.confirm_background);
+	}
+
+	/**
+	 * Touches on the scene's frame, at the frame's own coordinates: a tap, a double tap, or a
+	 * long press. Each comes after the screen has been drawn, as a user sees it.
+	 */
+	void tap(PointF aPoint) {
+		draw();
+		long _t = SystemClock.uptimeMillis();
+		touch(_t, _t, MotionEvent.ACTION_DOWN, aPoint);
+		touch(_t, _t + 50, MotionEvent.ACTION_UP, aPoint);
+		ShadowLooper.idleMainLooper();
+	}
+
+	void doubleTap(PointF aPoint) {
+		draw();
+		long _t = SystemClock.uptimeMillis();
+		touch(_t, _t, MotionEvent.ACTION_DOWN, aPoint);
+		touch(_t, _t + 50, MotionEvent.ACTION_UP, aPoint);
+		touch(_t + 150, _t + 150, MotionEvent.ACTION_DOWN, aPoint);
+		touch(_t + 150, _t + 200, MotionEvent.ACTION_UP, aPoint);
+		ShadowLooper.idleMainLooper();
+	}
+
+	void longPress(PointF aPoint) {
+		draw();
+		long _t = SystemClock.uptimeMillis();
+		touch(_t, _t, MotionEvent.ACTION_DOWN, aPoint);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		touch(_t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, aPoint);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * Lays out and draws the editor's screen, as the device does before the user sees it.
+	 */
+	Bitmap draw() {
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		View _screen = editor().getWindow().getDecorView();
+		Bitmap _b = Bitmap.createBitmap(_screen.getWidth(), _screen.getHeight(), Bitmap.Config.ARGB_8888);
+		_screen.draw(new Canvas(_b));
+		return _b;
+	}
+
+	private void touch(long aDown, long aTime, int anAction, PointF aPoint) {
+		MotionEvent _e = MotionEvent.obtain(aDown, aTime, anAction, aPoint.x, aPoint.y, 0);
+		editor().findViewById(R.id.frame).dispatchTouchEvent(_e);
+		_e.recycle();
 	}
 
 	Bitmap shown() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -39,11 +41,13 @@ public class Start {
 	}
 
 	/**
-	 * Makes Robolectric report what a device does: a large heap of 512 MB. Its default of 16 MB is
-	 * below what the JVM already uses, which leaves the app no memory for pictures.
+	 * Makes Robolectric report what a device does: a large heap of 512 MB (its default of 16 MB is
+	 * below what the JVM already uses, which leaves the app no memory for pictures) and mounted
+	 * external storage.
 	 */
 	public static void device() {
 		ShadowSystemProperties.override("dalvik.vm.heapsize", "512m");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/**

@@ -16,7 +16,7 @@ public class SpeechBubbleSettings extends TextDecorationSettings implements Spee
 		// multiplies by it. With scaleFactor 2 and centre (200,300), the knee is (175,250) and
 		// becomes (350,500) against centre (400,600).
 		this.knee = new PointF(aPointF.x - 50f/scaleFactor, aPointF.y - 100f/scaleFactor);
-		this.tail = new PointF(aPointF.y - 100f/scaleFactor, aPointF.y - 100f/scaleFactor);
+		this.tail = new PointF(aPointF.x - 100f/scaleFactor, aPointF.y - 100f/scaleFactor);
 		this.style = aBubbleStyle;
 		this.type = aBubbleType;
 	}
