@@ -144,6 +144,8 @@ public class SceneActivity extends CSIAActivity implements ComicStripIt {
 			Uri _uri = (Uri) parcel;
 			Scene _scene = _strip.newScene();
 			_scene.initBackground(_uri);
+			// newScene inserts after the current scene, so the cursor follows the last one.
+			_strip.setCurrentSceneIndex(_strip.getSceneCount() - 1);
 		}
 		initWithScene(0);
 	}

@@ -57,6 +57,7 @@ public class SceneButtonUIManager {
     } else {
       _prev.setImageResource(R.drawable.ic_previous_disabled);
       _prev.setOnClickListener(null);
+      _prev.setOnLongClickListener(null);
     }
   }
 
@@ -81,6 +82,7 @@ public class SceneButtonUIManager {
     } else {
       _next.setImageResource(R.drawable.ic_next_disabled);
       _next.setOnClickListener(null);
+      _next.setOnLongClickListener(null);
     }
   }
 
