@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ralrino.comicstripit.domain.BubbleStyle;
 import com.ralrino.comicstripit.domain.BubbleType;
 import com.ralrino.comicstripit.domain.Decoration;
+import com.ralrino.comicstripit.domain.FrameSize;
 import com.ralrino.comicstripit.domain.PowStyle;
 import com.ralrino.comicstripit.domain.Scene;
 import com.ralrino.comicstripit.domain.SpeechBubble;
@@ -57,7 +58,7 @@ public class DecorationTest {
 		_tool.getChildAt(1).performClick();
 	}
 
-	private static SpeechBubble addBubble(Driver aDriver, String aText, int aType, int aStyle) {
+	static SpeechBubble addBubble(Driver aDriver, String aText, int aType, int aStyle) {
 		aDriver.click(R.id.speech);
 		SpeechActivity _speech = aDriver.open(SpeechActivity.class);
 		((EditText) _speech.findViewById(R.id.bubble_editor_edit_text)).setText(aText);
@@ -84,14 +85,16 @@ public class DecorationTest {
 
 	@Test
 	public void bubbleIsAddedWithItsTextTypeAndColour() throws Exception {
-		Driver _d = lockedScene();
+		Driver _d = new Driver();
+		_d.editor().currentScene().setFrameSize(FrameSize.TALL);
+		_d.pickAndLockIn(Driver.picture("photo", 1000, 750));
 		SpeechBubble _b = addBubble(_d, "Hello there", 2, 1);
 		assertEquals("Hello there", _b.getText());
 		assertEquals(BubbleType.values()[2], _b.getType());
 		assertEquals(BubbleStyle.RED_AND_WHITE, _b.getStyle());
 		assertTrue(viewOf(_d, _b) instanceof BubbleViewGroup);
-		// It stands at the centre of the frame; a new bubble's tail and knee lie up and to the left
-		// of it, on the same side.
+		// It stands at the centre of the tall frame; a new bubble's tail and knee lie up and to the
+		// left of it, on the same side.
 		ViewGroup.LayoutParams _frame = _d.editor().findViewById(R.id.frame).getLayoutParams();
 		assertEquals(_frame.width / 2f, _b.getCentre().x, 1);
 		assertTrue(_b.getTail().x < _b.getCentre().x);

@@ -153,6 +153,7 @@ public class StripTest {
 		Driver _d = threeScenes();
 		menu(_d, R.id.new_strip);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals(3, _d.editor().getStrip().getSceneCount());
 		menu(_d, R.id.new_strip);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

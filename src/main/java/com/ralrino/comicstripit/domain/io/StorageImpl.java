@@ -204,7 +204,11 @@ public class StorageImpl implements Storage {
 					}
 				}
 				for (Uri uri : imageUris) {
-					save(uri, out);
+					// Only the pictures that the working folder holds go in. A background not
+					// locked in yet points at the picked picture, which strip.xml keeps as it is.
+					if (new File(getWorkingDir(), "" + uri).isFile()) {
+						save(uri, out);
+					}
 				}
 				out.close();
 			} finally {
