@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -164,11 +165,14 @@ public class SceneActivity extends CSIAActivity implements ComicStripIt {
 		int _right = findViewById(R.id.right).getMeasuredWidth();
 		FrameLayout _frame = (FrameLayout) findViewById(R.id.frame);
 		ViewGroup.LayoutParams _fp = _frame.getLayoutParams();
-		// 8 px margin. Example: screen 1280x720 with 100 px side panels gives max 1072 x 712.
-		// Standard size is a square of the max height (712x712). TALL fills the height and takes
+		// 8 px margin, and the action bar above. Example: screen 1280x720 with 100 px side panels
+		// and a 56 px action bar gives max 1072 x 656.
+		// Standard size is a square of the max height (656x656). TALL fills the height and takes
 		// width = height * ratio. WIDE fills the width and takes height = width / ratio.
+		TypedValue _bar = new TypedValue();
+		getTheme().resolveAttribute(android.R.attr.actionBarSize, _bar, true);
 		int _maxWidth = metrics.widthPixels - (_left + _right + 8);
-		int _maxHeight = metrics.heightPixels - 8;
+		int _maxHeight = metrics.heightPixels - 8 - TypedValue.complexToDimensionPixelSize(_bar.data, metrics);
 		if (FrameSize.TALL.equals(aSize)) {
 			_fp.height = _maxHeight;
 			_fp.width = (int) (_maxHeight * FrameSize.TALL.ratio());

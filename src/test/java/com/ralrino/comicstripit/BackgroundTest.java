@@ -108,6 +108,9 @@ public class BackgroundTest {
 		assertEquals(FrameSize.TALL, _d.editor().currentScene().getFrameSize());
 		ViewGroup.LayoutParams _frame = _d.editor().findViewById(R.id.frame).getLayoutParams();
 		assertTrue(_frame.height > _frame.width);
+		// The whole frame fits below the action bar, at the size that the editor gives it.
+		_d.draw();
+		assertEquals(_frame.height, _d.editor().findViewById(R.id.frame).getHeight());
 	}
 
 	@Test

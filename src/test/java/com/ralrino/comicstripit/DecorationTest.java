@@ -62,6 +62,9 @@ public class DecorationTest {
 		aDriver.click(R.id.speech);
 		SpeechActivity _speech = aDriver.open(SpeechActivity.class);
 		((EditText) _speech.findViewById(R.id.bubble_editor_edit_text)).setText(aText);
+		// Each bubble type's tool is square from the first layout pass, so its preview shows.
+		View _tool = ((ViewGroup) _speech.findViewById(R.id.bubble_type_toolbar)).getChildAt(aType);
+		assertEquals(_tool.getHeight(), _tool.getWidth());
 		chooseTool(aDriver, R.id.bubble_type_toolbar, aType);
 		chooseTool(aDriver, R.id.bubble_colour_toolbar, aStyle);
 		aDriver.click(R.id.speech_ok);

@@ -87,6 +87,6 @@ public class MaybeSelectableTool extends FrameLayout {
         getLayoutParams().width = _h;
         getLayoutParams().height = _h;
 
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(_h, MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 }
