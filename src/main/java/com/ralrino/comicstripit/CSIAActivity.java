@@ -116,6 +116,8 @@ public class CSIAActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        // A wait dialog still up goes with the screen.
+        dismissWaitDialog();
         super.onDestroy();
     }
 

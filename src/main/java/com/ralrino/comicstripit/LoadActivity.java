@@ -115,8 +115,8 @@ public class LoadActivity extends CSIAActivity {
 
 	
 	private String getNameWithoutExtension(String aFilename) {
-		// Cuts at the first dot, so "my.strip.comic" gives "my".
-		int _index = aFilename.indexOf(".");
+		// Cuts at the last dot, so "my.strip.comic" gives "my.strip".
+		int _index = aFilename.lastIndexOf(".");
 		return aFilename.substring(0, _index);
 	}
 

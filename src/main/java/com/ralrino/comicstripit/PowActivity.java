@@ -217,8 +217,11 @@ public class PowActivity extends DecorationActivity {
 	protected void onResume() {
 		super.onResume();
 		EditText _et = (EditText) findViewById(R.id.pow_editor_edit_text);
-		// The edit box is refilled from the decoration on every resume.
-		_et.setText(((TextDecoration) decoration).getText());
+		// Filled only when empty, so text typed before the activity was paused survives the
+		// resume.
+		if (_et.getText().length() == 0) {
+			_et.setText(((TextDecoration) decoration).getText());
+		}
 
 	}
 	

@@ -3,7 +3,6 @@ package com.ralrino.comicstripit;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -268,7 +267,7 @@ public class PreviewActivity extends CSIAActivity {
 
     private void renderComicStrip(final SceneActivity.UriCallback aUriCallback, final boolean anIsTemp) throws ComicStripIOException {
         // Indeterminate and not cancelable, so the user waits until onPostExecute dismisses it.
-        final ProgressDialog _d = ProgressDialog.show(this, getString(R.string.wait), getString(R.string.creating_strip), true, false);
+        showWaitDialog(R.string.creating_strip);
         new AsyncTask<Void, Integer, Uri>() {
 
             private Throwable throwable;
@@ -289,7 +288,9 @@ public class PreviewActivity extends CSIAActivity {
 
             @Override
             protected void onPostExecute(final Uri anUri) {
-                _d.dismiss();
+                dismissWaitDialog();
+                // A preview left while rendering has finished, and shows nothing more.
+                if (isFinishing()) return;
                 if (anUri != null) {
                     aUriCallback.withUri(anUri);
 

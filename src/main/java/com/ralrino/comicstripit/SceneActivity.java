@@ -302,9 +302,9 @@ public class SceneActivity extends CSIAActivity implements ComicStripIt {
 	protected void onPrepareDialog(int aId, Dialog aDialog) {
 		if (EDIT_CAPTION_DIALOG == aId) {
 			EditText _t = (EditText) aDialog.findViewById(R.id.caption);
-			// All three text dialogs use the same R.id.caption field. The caption is filled in
-			// only when the scene has one.
-			if (_t != null && getStrip() != null && currentScene() != null && currentScene().getCaption() != null) {
+			// All three text dialogs use the same R.id.caption field. A scene with no caption
+			// gets an empty field.
+			if (_t != null && getStrip() != null && currentScene() != null) {
 				_t.setText(currentScene().getCaption());
 				_t.requestFocus();
 			}

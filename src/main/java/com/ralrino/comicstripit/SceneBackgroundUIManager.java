@@ -158,7 +158,7 @@ public class SceneBackgroundUIManager implements View.OnTouchListener {
    * Does nothing unless the background is unlocked. It bakes the user's transform into a
    * frame-sized image, saves it as both source and current URI, then locks the scene.
    */
-  public void confirm(final ComicStripIt anApp, Scene aScene) {
+  public void confirm(final ComicStripIt anApp, final Scene aScene) {
     if (aScene.isBackgroundUnlocked()) {
       view.setImageBitmap(null);  // Make sure we get rid of the view's drawable bitmap
       anApp.showWaitDialog(R.string.resampling);
@@ -224,15 +224,20 @@ public class SceneBackgroundUIManager implements View.OnTouchListener {
               Streams.close(_is);
             }
           } catch (Exception anExc) {
-            // Failures are only logged. onPostExecute still locks the scene, keeping whatever URIs
-            // it already had.
+            // On failure the scene stays unlocked, with the user's placement.
             L.e("Problem storing scene bitmap", anExc);
+            return null;
           }
           return aScene[0];
         }
 
         @Override
         protected void onPostExecute(Scene aResult) {
+          if (aResult == null) {
+            initSceneWithUnlockedBackground(anApp, aScene);
+            anApp.dismissWaitDialog();
+            return;
+          }
           // The saved image already has the transform drawn into it. Keeping the old matrix would
           // apply it a second time.
           aResult.setBackgroundTransform(new Matrix());

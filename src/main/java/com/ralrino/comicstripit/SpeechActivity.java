@@ -290,10 +290,9 @@ public class SpeechActivity extends DecorationActivity {
             @Override
             public void onClick(View aView)
             {
-                SpeechBubble _bubble = (SpeechBubble)decoration;
                 Intent _intent = new Intent(getApplicationContext(),ChooseFontActivity.class);
-                // Pass the currently selected font to the chooser.
-                _intent.putExtra("selected_font_name",_bubble.getFontName());
+                // Pass the pending font choice to the chooser.
+                _intent.putExtra("selected_font_name",selectedFontFamily);
                 startActivityForResult(_intent, CHOOSE_FONT_REQUEST);
             }
         });
@@ -387,7 +386,8 @@ public class SpeechActivity extends DecorationActivity {
     {
         switch (aRequestCode) {
             case CHOOSE_FONT_REQUEST:
-                handleChosenFont(aData);
+                // A cancelled chooser keeps the pending choice.
+                if (aResultCode == RESULT_OK) handleChosenFont(aData);
                 break;
             default: break;
         }

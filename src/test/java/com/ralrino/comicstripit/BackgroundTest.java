@@ -97,6 +97,18 @@ public class BackgroundTest {
 	}
 
 	@Test
+	public void failedLockInLeavesTheBackgroundWhereTheUserPutIt() throws Exception {
+		Driver _d = new Driver();
+		Uri _photo = Driver.picture("photo", 1000, 750);
+		_d.pick(_photo);
+		float[] _placed = values(_d.editor().currentScene().getBackgroundTransform());
+		new File(_photo.getPath()).delete();
+		_d.click(R.id.confirm_background);
+		assertTrue(_d.editor().currentScene().isBackgroundUnlocked());
+		assertArrayEquals(_placed, values(_d.editor().currentScene().getBackgroundTransform()), 0.01f);
+	}
+
+	@Test
 	public void tallFrameSizeTurnsFramePortrait() throws Exception {
 		Driver _d = new Driver();
 		_d.click(R.id.frame_size);

@@ -129,6 +129,28 @@ public class DecorationTest {
 	}
 
 	@Test
+	public void reopenedFontChooserShowsThePendingFontAndCancelKeepsIt() throws Exception {
+		Driver _d = lockedScene();
+		_d.click(R.id.speech);
+		_d.open(SpeechActivity.class);
+		String _picked = _d.editor().getEdition().getAvailableFonts().get(2).getName();
+		_d.click(R.id.font_family_button);
+		ViewGroup _list = _d.open(ChooseFontActivity.class).findViewById(R.id.available_fonts);
+		((ViewGroup) _list.findViewWithTag(_picked)).getChildAt(0).performClick();
+		_d.click(R.id.choose_font_ok);
+		_d.close();
+		_d.click(R.id.font_family_button);
+		_list = _d.open(ChooseFontActivity.class).findViewById(R.id.available_fonts);
+		TextView _highlit = (TextView) ((ViewGroup) _list.findViewWithTag(_picked)).getChildAt(0);
+		assertEquals(0xffffffff, _highlit.getCurrentTextColor());
+		_d.click(R.id.choose_font_cancel);
+		_d.close();
+		_d.click(R.id.speech_ok);
+		_d.close();
+		assertEquals(_picked, ((TextDecoration) last(_d.editor().currentScene())).getFontName());
+	}
+
+	@Test
 	public void fontSizeDialogSetsTheTextSize() throws Exception {
 		Driver _d = lockedScene();
 		_d.click(R.id.speech);
@@ -191,6 +213,17 @@ public class DecorationTest {
 		TextDecoration _edited = (TextDecoration) _d.editor().currentScene().getDecoration(_p.getId());
 		assertEquals("BAM", _edited.getText());
 		assertEquals(PowStyle.RED_DARK, _edited.getTextStyle());
+	}
+
+	@Test
+	public void typedPowTextSurvivesLeavingTheApp() throws Exception {
+		Driver _d = lockedScene();
+		_d.click(R.id.pow);
+		PowActivity _pow = _d.open(PowActivity.class);
+		EditText _text = _pow.findViewById(R.id.pow_editor_edit_text);
+		_text.setText("ZAP");
+		_d.leaveAndReturn();
+		assertEquals("ZAP", _text.getText().toString());
 	}
 
 	@Test

@@ -136,6 +136,14 @@ final class Driver {
 	}
 
 	/**
+	 * The user switches to another app and back to the top screen.
+	 */
+	void leaveAndReturn() {
+		screens.peek().pause().stop().restart().resume();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/**
 	 * The user picks this picture in the gallery for the scene's background.
 	 */
 	void pick(Uri aPicture) {

@@ -22,13 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +105,22 @@ public class PreviewTest {
 			}
 			_d.close();
 		}
+	}
+
+	@Test
+	public void leavingThePreviewWhileItRendersClosesItQuietly() throws Exception {
+		Driver _d = twoScenes();
+		List<Runnable> _rendering = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(_rendering::add);
+		PreviewActivity _p = preview(_d);
+		Dialog _wait = ShadowDialog.getLatestDialog();
+		assertTrue(_wait.isShowing());
+		_d.close();
+		assertTrue(_p.isDestroyed());
+		assertFalse(_wait.isShowing());
+		for (Runnable _r : _rendering) _r.run();
+		ShadowLooper.idleMainLooper();
+		assertNull(((ImageView) _p.findViewById(R.id.preview_image)).getDrawable());
 	}
 
 	@Test
@@ -180,6 +200,18 @@ public class PreviewTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, _files.getChildCount());
+	}
+
+	@Test
+	public void storyboardWithADotInItsNameLoads() throws Exception {
+		Driver _d = twoScenes();
+		_d.editor().getStorage().exportStrip("part.one", _d.editor().getStrip());
+		ViewGroup _row = (ViewGroup) storyboards(_d).getChildAt(0);
+		assertEquals("part.one", name(_row));
+		_row.getChildAt(1).performClick();
+		ShadowLooper.idleMainLooper();
+		_d.close();
+		assertEquals(2, _d.editor().getStrip().getSceneCount());
 	}
 
 	@Test

@@ -43,9 +43,9 @@ public class BitmapUtils {
 
             return new PointF(_b.getWidth(), _b.getHeight());
         } finally {
-            // close input stream and release bitmap
+            // close input stream and release bitmap; _b is still null if opening or decoding failed
             Streams.close(_is);
-            _b.recycle();
+            if (_b != null) _b.recycle();
         }
     }
 
@@ -98,9 +98,10 @@ public class BitmapUtils {
                 translateToFitFrameAfterRotation(_b, _transform);
             }
 
-            // Work out the final bitmap size, trying to keep the ratio matching the original bounds
-            float _scale = maybeReduceResolutionToBoundingBox(_b, aMaxWidth, aMaxHeight,
-                                                              _transform);
+            // Work out the final bitmap size, trying to keep the ratio matching the original bounds.
+            // A turned image is measured against the box turned the same way.
+            float _scale = maybeReduceResolutionToBoundingBox(_b, _flipped ? aMaxHeight : aMaxWidth,
+                                                              _flipped ? aMaxWidth : aMaxHeight, _transform);
 
             // A 90 or 270 degree turn swaps width and height, so the output takes the decoded
             // height as its width. For example, 400x300 decoded at scale 0.5 gives a 150x200
@@ -124,9 +125,9 @@ public class BitmapUtils {
             _c.drawBitmap(_b, _transform, _p);
 
         } finally {
-            // close input stream and release bitmap
+            // close input stream and release bitmap; _b is still null if opening or decoding failed
             Streams.close(_is);
-            _b.recycle();
+            if (_b != null) _b.recycle();
         }
 
         // return the correctly prepared bitmap

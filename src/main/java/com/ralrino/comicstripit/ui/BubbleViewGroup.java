@@ -145,8 +145,9 @@ import java.util.List;
 		// Any touch the group's own handling does not consume deactivates the bubble. Returning
 		// false always passes the touch back to the parent.
 		if (!super.onTouchEvent(anEvent)) {
+			boolean _wasActive = data.isActive();
 			this.bubble.deactivate();
-			if (data.isActive()) {
+			if (_wasActive) {
 				invalidate();
 			}
 		}

@@ -110,8 +110,9 @@ public abstract class PowViewGroup extends ViewGroup implements IsDecoration {
 		
 		// Returning false lets the touch reach views beneath this full-size group.
 		if (!super.onTouchEvent(anEvent)) {
+			boolean _wasActive = data.isActive();
 			pow.deactivate();
-			if (data.isActive()) {
+			if (_wasActive) {
 				getParent().requestLayout();
 			}
 		}
@@ -240,8 +241,10 @@ public abstract class PowViewGroup extends ViewGroup implements IsDecoration {
 		public void setText(String aText) {
 			text = aText;
 			
-			// Clearing the size makes the next draw remeasure the width from the new text.
+			// Clearing the size makes the next draw remeasure the width from the new text, and
+			// the ratio is then taken again from that size.
 			data.unspecifySize();
+			ratio = 0;
 			
 			postInvalidate();
 		}
@@ -382,8 +385,8 @@ public abstract class PowViewGroup extends ViewGroup implements IsDecoration {
 				}
 			} else {
 				if (ratio == 0) {
-					// This is the width-to-height ratio, computed only once while it is still 0.
-					// Later resizes keep this aspect.
+					// This is the width-to-height ratio, computed while it is still 0, after each new
+					// text. Later resizes keep this aspect.
 					ratio = (Vectors.distance(getRightCentre(), getCentre()) * 2) / data.getHeight();
 				}
 			}

@@ -288,12 +288,12 @@ import java.io.InputStream;
 	@Override 
 	public boolean onTouchEvent(MotionEvent anEvent) {
 		// Always returns false, so touches keep passing to the views underneath. A sticker not
-		// taking the touch is deactivated, and layout is requested only if the data still says
-		// active.
+		// taking the touch is deactivated, and layout is requested only if it was active.
 		boolean _result = super.onTouchEvent(anEvent);
 		if (!_result) {
+			boolean _wasActive = data.isActive();
 			sticker.deactivate();
-			if (data.isActive())
+			if (_wasActive)
 				getParent().requestLayout();
 		}
 		return false;
