@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralrino.comicstripit.domain.ComicStrip;
+import com.ralrino.comicstripit.domain.ComicStripImpl;
 import com.ralrino.comicstripit.domain.LayoutStyle;
 import com.ralrino.comicstripit.domain.Scene;
 
@@ -121,6 +122,15 @@ public class StripTest {
 		_d.click(R.id.discard_background);
 		assertEquals(1, _d.editor().getStrip().getSceneCount());
 		assertFalse(_d.editor().findViewById(R.id.discard_background).hasOnClickListeners());
+	}
+
+	@Test
+	public void aStripEmptiedOfItsScenesTakesANewOne() {
+		ComicStrip _strip = new ComicStripImpl(Driver.context());
+		_strip.removeScene(_strip.newScene());
+		Scene _next = _strip.newScene();
+		assertEquals(1, _strip.getSceneCount());
+		assertEquals(_next, _strip.currentScene());
 	}
 
 	@Test

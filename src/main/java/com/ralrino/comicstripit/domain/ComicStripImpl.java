@@ -96,11 +96,11 @@ public class ComicStripImpl implements ComicStrip {
 	
 	@Override
 	public void removeScene(Scene aScene) {
-		// Removing the current scene steps the cursor back one, but not below 0. Removing an
-		// earlier scene leaves the index unchanged, so the cursor then falls on the following
-		// scene.
+		// Removing the current scene steps the cursor back one, but not below 0 while scenes
+		// remain; removing the last one leaves -1, no current scene. Removing an earlier scene
+		// leaves the index unchanged, so the cursor then falls on the following scene.
 		if (currentSceneIndex == scenes.indexOf(aScene)) {
-			currentSceneIndex = Math.max(currentSceneIndex-1, 0); 
+			currentSceneIndex = Math.max(currentSceneIndex-1, scenes.size() > 1 ? 0 : -1); 
 		}
 		scenes.remove(aScene);
 	}

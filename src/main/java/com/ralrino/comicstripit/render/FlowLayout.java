@@ -162,8 +162,10 @@ public class FlowLayout extends ViewGroup {
                 }
             }
             // When nothing fits, the view goes on a new row below everything placed so far. This
-            // spot is not recorded in used or available.
-            return new Coord(0, aCurrentHeight + 1);
+            // spot is recorded as used, but adds no candidates.
+            Coord _c = new Coord(0, aCurrentHeight + 1);
+            used.add(new Used(_c, new Coord(aView.getMeasuredWidth(), _c.y + aView.getMeasuredHeight())));
+            return _c;
         }
         
     }

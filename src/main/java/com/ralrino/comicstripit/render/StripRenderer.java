@@ -384,6 +384,7 @@ public class StripRenderer {
             BitmapFactory.Options _opts = new BitmapFactory.Options();
             // Keeps the decoded pixel size independent of the screen density.
             _opts.inScaled = false;
+            _opts.inSampleSize = aQuality.getSampleRate();
             _opts.inPreferredConfig = aQuality.getConfig();
             if (Build.VERSION.SDK_INT >= 10) {
                 _opts.inPreferQualityOverSpeed = true;

@@ -32,7 +32,7 @@ public class ImageLayoutHelper {
             _transform.postTranslate(0, _offsetY);
         } else {
             float _scale = getScale(_displayWidth);
-            float _offsetX = 0 - getOffset(_displayHeight, _scale);
+            float _offsetX = 0 - getOffset(_displayWidth, _scale);
             _transform.postScale(_scale, _scale);
             _transform.postTranslate(_offsetX, 0);
         }

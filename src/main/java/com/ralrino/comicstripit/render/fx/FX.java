@@ -111,7 +111,7 @@ public interface FX {
 				// fx1 gets a copy because an effect may recycle its input, and _src is still
 				// needed for fx2.
 				_bg = Bitmaps.asColourArray(fx1.drawImage(_src.copy(quality.getConfig(), true), aSize, new Matrix()));
-				_fg = Bitmaps.asColourArray(fx2.drawImage(_src, aSize, aTransform));
+				_fg = Bitmaps.asColourArray(fx2.drawImage(_src, aSize, new Matrix()));
 				_src = Bitmaps.purge(_src);
 				
 				for(int x=0;x<aSize.getWidth();x++) {

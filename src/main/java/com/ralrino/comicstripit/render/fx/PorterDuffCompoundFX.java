@@ -56,8 +56,10 @@ class PorterDuffCompoundFX implements FX {
 		_c.setBitmap(_result);
 
 		// The background gets its own copy because the source is recycled straight after the
-		// texture pass.
-		_result = background.drawImage(Bitmap.createBitmap(aSource), aSize, aTransform);
+		// texture pass. It is drawn into the result, which the texture is then composited onto.
+		final Bitmap _background = background.drawImage(Bitmap.createBitmap(aSource), aSize, aTransform);
+		_c.drawBitmap(_background, 0, 0, null);
+		_background.recycle();
 		final Bitmap _texture = texture.drawImage(aSource, aSize, aTransform);
 		// aSource is recycled here, so callers must not use it after drawImage.
 		aSource.recycle();

@@ -22,7 +22,7 @@ public class Texture {
 	}
 	
 	public static FX newDarken(final FX aBackground, final FX aTexture) {
-		return new PorterDuffCompoundFX(PorterDuff.Mode.LIGHTEN, aBackground, aTexture);
+		return new PorterDuffCompoundFX(PorterDuff.Mode.DARKEN, aBackground, aTexture);
 	}
 	
 	/**
