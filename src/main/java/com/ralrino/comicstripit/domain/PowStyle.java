@@ -88,7 +88,7 @@ public class PowStyle
     /**
      * The same ratio is used for both the x and the y shadow offset.
      */
-    private float shadowX;
+    private float shadowOffset;
     private int fillColourA;
     private int fillColourB;
     /**
@@ -109,7 +109,7 @@ public class PowStyle
         this.strokeColour = aStrokeColour;
         this.highlightColour = aHighlightColour;
         this.shadowColour = aShadowColour;
-        this.shadowX = aShadowOffsetRatio;
+        this.shadowOffset = aShadowOffsetRatio;
         this.fillColourA = aFillA;
         this.fillColourB = aFillB;
         this.tx0 = aTX0;
@@ -187,7 +187,7 @@ public class PowStyle
         // 1.2.
         float _width = strokeRatio * aFontSize;
         float _shadow = shadowRatio * aFontSize;
-        float _offset = shadowX * aFontSize;
+        float _offset = shadowOffset * aFontSize;
         aPaint.setTextSize(aFontSize);
         aPaint.setStrokeWidth(_width);
         aPaint.setColor(strokeColour);
@@ -269,7 +269,7 @@ public class PowStyle
 
 
     public float getShadowOffset() {
-        return shadowX;
+        return shadowOffset;
     }
 
 
@@ -320,7 +320,7 @@ public class PowStyle
         result = prime * result + Float.floatToIntBits(highlightRatio);
         result = prime * result + shadowColour;
         result = prime * result + Float.floatToIntBits(shadowRatio);
-        result = prime * result + Float.floatToIntBits(shadowX);
+        result = prime * result + Float.floatToIntBits(shadowOffset);
         result = prime * result + strokeColour;
         result = prime * result + Float.floatToIntBits(strokeRatio);
         result = prime * result + Float.floatToIntBits(tx0);
@@ -356,7 +356,7 @@ public class PowStyle
         if (Float.floatToIntBits(shadowRatio) != Float
                 .floatToIntBits(other.shadowRatio))
             return false;
-        if (Float.floatToIntBits(shadowX) != Float.floatToIntBits(other.shadowX))
+        if (Float.floatToIntBits(shadowOffset) != Float.floatToIntBits(other.shadowOffset))
             return false;
         if (strokeColour != other.strokeColour)
             return false;

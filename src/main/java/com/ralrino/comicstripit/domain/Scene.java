@@ -28,7 +28,7 @@ public interface Scene
     Decoration getActiveDecoration();
     Decoration getDecoration(int anId);
     List<Decoration> getDecorations();
-    Decoration newDecoration(int anId, float aScale, PointF aPoint, boolean anFlipX);
+    Decoration newDecoration(int anId, float aScale, PointF aPoint, boolean isText);
     void addDecoration(Decoration aDecoration);
     /**
      * These move a decoration one step in the drawing order.
@@ -46,7 +46,7 @@ public interface Scene
 
     void addSpeechBubble(SpeechBubble aSpeechBubble);
     SpeechBubble getSpeechBubble(int anId);
-    SpeechBubble newSpeechBubble(int anId, float aScale, PointF aPosition, BubbleStyle aBubbleStyle, BubbleType aBubbleType, float aRotation);
+    SpeechBubble newSpeechBubble(int anId, float aScale, PointF aPosition, BubbleStyle aBubbleStyle, BubbleType aBubbleType, float aFontSize);
     void removeSpeechBubble(SpeechBubble aSpeechBubble);
 
 

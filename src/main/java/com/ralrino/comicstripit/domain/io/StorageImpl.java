@@ -154,10 +154,10 @@ public class StorageImpl implements Storage {
 
 	@Override
 	public void importStrip(String aFilename) throws ComicStripIOException{
-		StoredComic aComic = getStoredComic(aFilename);
+		StoredComic comic = getStoredComic(aFilename);
 		try {
 			clearWorkingDir();
-			ZipFile zipFile = new ZipFile(aComic.getFile());
+			ZipFile zipFile = new ZipFile(comic.getFile());
 			try {
 				Enumeration<? extends ZipEntry> entries = zipFile.entries();
 				while (entries.hasMoreElements()) {
