@@ -71,8 +71,7 @@ public class ComicStripXMLIO {
 			int _index = 0;
 			float _format = 0f;
 			int _editingSceneIndex = 0;
-			boolean myDoStopNow = false;
-			while (_type != XmlPullParser.END_DOCUMENT && !myDoStopNow) {
+			while (_type != XmlPullParser.END_DOCUMENT) {
 				switch (_type) {
 					case XmlPullParser.START_TAG:
 						String _tag = _xpp.getName();

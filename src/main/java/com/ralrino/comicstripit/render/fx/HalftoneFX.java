@@ -26,13 +26,12 @@ class HalftoneFX implements FX {
 	public Bitmap drawImage(Bitmap aSource, FrameSize aSize, Matrix aTransform) {
 		// This overload also fits the source into the frame through the transform before
 		// filtering.
-		Bitmap _halftoned = JHFiltered.pipeline(
+		return JHFiltered.pipeline(
 				aSource,
 				aSize,
 				aTransform,
 				quality,
 				new JHColourHalftone()
 			);
-		return _halftoned;
 	}
 }
