@@ -179,7 +179,7 @@ public class PowActivity extends DecorationActivity {
 		return new PowViewGroup(this, aFont, _data, false) {
 			protected void edit() {
 			}
-			protected void onActivate(int aWhich) {
+			protected void onActivate(int anId) {
 			}
 			protected void onMeasure(int aWidthMeasureSpec, int aHeightMeasureSpec) {
 				// The preview is made square from the parent's height. Example: a height of 90

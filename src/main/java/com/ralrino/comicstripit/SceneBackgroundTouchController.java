@@ -15,7 +15,7 @@ public class SceneBackgroundTouchController {
 	};
 
 	// factor converting radians to degrees
-	private static final float TWO_PI_RADIANS = 57.288353F;
+	private static final float DEGREES_PER_RADIAN = 57.288353F;
 	private static final float MINIMUM_TOUCH_SEPARATION = 10f;
 	private static final float MINIMUM_ROTATION = 2f;
 
@@ -181,7 +181,7 @@ public class SceneBackgroundTouchController {
 			double _newAngle = Math.atan2(anEvent.getY(1) - anEvent.getY(0),
 					anEvent.getX(1) - anEvent.getX(0));
 			// Radians to degrees: a quarter turn of about 1.571 radians gives about 90 degrees.
-			return (float) (_newAngle - _prevAngle) * TWO_PI_RADIANS;
+			return (float) (_newAngle - _prevAngle) * DEGREES_PER_RADIAN;
 		}
 	}
 

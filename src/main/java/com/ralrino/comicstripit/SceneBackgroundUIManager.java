@@ -38,7 +38,7 @@ import java.io.InputStream;
 public class SceneBackgroundUIManager implements View.OnTouchListener {
 
   private ImageView view;
-  private ContentResolver rslv;
+  private ContentResolver resolver;
   private View whenNoBackground;
   private Storage storage;
   private SceneBackgroundTouchController bgTouch;
@@ -49,7 +49,7 @@ public class SceneBackgroundUIManager implements View.OnTouchListener {
   public SceneBackgroundUIManager(Storage aStorage, ContentResolver aResolver, ImageView aBackgroundView,
       View aWhenNoBackground, BitmapQuality aQuality) {
     view = aBackgroundView;
-    rslv = aResolver;
+    resolver = aResolver;
     whenNoBackground = aWhenNoBackground;
     storage = aStorage;
     bgTouch = new SceneBackgroundTouchController();
@@ -125,14 +125,14 @@ public class SceneBackgroundUIManager implements View.OnTouchListener {
       _opts.inScaled = false;
       _opts.inSampleSize = lockInQuality.getSampleRate();
       _opts.inPreferredConfig = Bitmap.Config.ARGB_4444;
-      _is = rslv.openInputStream(aScene.getBackground().getCurrentUri());
+      _is = resolver.openInputStream(aScene.getBackground().getCurrentUri());
       _b = BitmapFactory.decodeStream(_is, null, _opts);
       _img.setImageBitmap(_b);
       // The photo's orientation and the fit go into a fresh (identity) transform only. A scene
       // shown anew keeps the transform that the user made.
       boolean _fresh = aScene.getBackgroundTransform().isIdentity();
       // If the photo has orientation info, preserve it.
-      int _angle = BitmapUtils.getOrientation(aScene.getBackground().getCurrentUri(), rslv);
+      int _angle = BitmapUtils.getOrientation(aScene.getBackground().getCurrentUri(), resolver);
       // Only right-angle orientations are applied. The rotation is prepended to the scene's own
       // transform, about the view's centre.
       if (_fresh && (_angle == 90 || _angle == 180 || _angle == 270)) {
@@ -169,7 +169,7 @@ public class SceneBackgroundUIManager implements View.OnTouchListener {
           try {
             SceneBackground _bg = aScene[0].getBackground();
             // prepare() must run before the sample rate and config are read below.
-            lockInQuality.prepare(rslv, _bg.getSourceUri());
+            lockInQuality.prepare(resolver, _bg.getSourceUri());
 
             BitmapFactory.Options _o;
             _o = new BitmapFactory.Options();
@@ -191,7 +191,7 @@ public class SceneBackgroundUIManager implements View.OnTouchListener {
             InputStream _is = null;
             try {
               FrameSize _size = aScene[0].getFrameSize();
-              _is = rslv.openInputStream(_bg.getSourceUri());
+              _is = resolver.openInputStream(_bg.getSourceUri());
               _source = BitmapFactory.decodeStream(_is, null, _o);
               _result = Bitmap.createBitmap(_size.getWidth(), _size.getHeight(), lockInQuality.getConfig());
               Matrix _m = new Matrix(aScene[0].getBackgroundTransform());
