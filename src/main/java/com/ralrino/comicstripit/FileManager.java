@@ -76,8 +76,7 @@ public class FileManager {
 	
 	public static Uri storeAsNewImage(Bitmap aBitmap) throws ComicStripIOException {
 		File _f = getNextAvailableFile();
-		Uri _result = store(_f, aBitmap);
-		return _result;
+		return store(_f, aBitmap);
 	}
 	
 	

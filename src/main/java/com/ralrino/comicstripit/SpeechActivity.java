@@ -156,7 +156,7 @@ public class SpeechActivity extends DecorationActivity {
                 aCentre,
                 new BubbleStyle(Color.BLACK,Color.WHITE),
                 aBubbleType,
-                18);
+                FONT_SIZE_SMALL);
         _data.setText(aBubbleType.getName());
         _data.setFontName(selectedFontFamily);
         BubbleViewGroup _b = new BubbleViewGroup(
@@ -174,7 +174,7 @@ public class SpeechActivity extends DecorationActivity {
             public void contextEdit() {}
 
             @Override
-            protected void onActivate(int aBounds) {}
+            protected void onActivate(int anId) {}
             
             @Override
             protected void onMeasure(int aWidthMeasureSpec, int aHeightMeasureSpec)

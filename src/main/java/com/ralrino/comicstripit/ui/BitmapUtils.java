@@ -198,10 +198,10 @@ public class BitmapUtils {
      * Reads the "orientation" column for the URI. It yields 0 when there is no cursor or the query
      * throws, and -1 when the cursor has no rows.
      */
-    public static int getOrientation(Uri aUri, ContentResolver aRslv) {
+    public static int getOrientation(Uri aUri, ContentResolver aResolver) {
         try {
             final String[] _cols = {"orientation"};
-            final Cursor _cursor = aRslv.query(aUri,
+            final Cursor _cursor = aResolver.query(aUri,
                                                _cols,
                                                null,
                                                null,
@@ -211,8 +211,7 @@ public class BitmapUtils {
             }
             try {
                 if (_cursor.moveToFirst()) {
-                    final int _orien = _cursor.getInt(0);
-                    return _orien;
+                    return _cursor.getInt(0);
                 }
                 return -1;
             } finally {

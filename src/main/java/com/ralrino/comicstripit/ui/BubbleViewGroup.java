@@ -580,18 +580,18 @@ import java.util.List;
 			// width and height. Screen y grows downward, so height is anchor y minus corner y.
 			// With anchor (100, 200) and corner (180, 150): width 80, height 50, centre (140,
 			// 175).
-			PointF _tlCorner = getBLCorner();
-			float _width = newCornerPosition.x - _tlCorner.x;
-			float _height = _tlCorner.y - newCornerPosition.y;
+			PointF _blCorner = getBLCorner();
+			float _width = newCornerPosition.x - _blCorner.x;
+			float _height = _blCorner.y - newCornerPosition.y;
 			// Each dimension is checked on its own. A drag that would not exceed the minimum
 			// leaves that dimension and its centre coordinate unchanged, while the other may still
 			// change.
 			if (_width > MIN_BUBBLE_WIDTH) {
-				data.getCentre().x = (newCornerPosition.x + _tlCorner.x) / 2;
+				data.getCentre().x = (newCornerPosition.x + _blCorner.x) / 2;
 				data.setWidth(_width);
 			}
 			if (_height > MIN_BUBBLE_HEIGHT) {
-				data.getCentre().y = (newCornerPosition.y + _tlCorner.y) / 2;
+				data.getCentre().y = (newCornerPosition.y + _blCorner.y) / 2;
 				data.setHeight(_height);
 			}
 			invalidate();
@@ -652,8 +652,8 @@ import java.util.List;
 			// ellipse.
 			for (int i = 0; i < spikes; i++) {
 				float angle = radians * i;
-				float _x = (float) (centre.x + FloatMath.sin(angle) * halfWidth);
-				float _y = (float) (centre.y + FloatMath.cos(angle) * halfHeight);
+				float _x = centre.x + FloatMath.sin(angle) * halfWidth;
+				float _y = centre.y + FloatMath.cos(angle) * halfHeight;
 				float _dx = _x - centre.x;
 				float _dy = _y - centre.y;
 				float _mag = FloatMath.sqrt(_dx * _dx + _dy * _dy);
@@ -700,10 +700,10 @@ import java.util.List;
 			for (int i = 1; i < spikes; i += 2) {
 				float angle1 = radians * i;
 				float angle2 = radians * (i + 1);
-				float _x1 = (float) (centre.x + FloatMath.sin(angle1) * halfWidth);
-				float _y1 = (float) (centre.y + FloatMath.cos(angle1) * halfHeight);
-				float _x2 = (float) (centre.x + FloatMath.sin(angle2) * halfWidth);
-				float _y2 = (float) (centre.y + FloatMath.cos(angle2) * halfHeight);
+				float _x1 = centre.x + FloatMath.sin(angle1) * halfWidth;
+				float _y1 = centre.y + FloatMath.cos(angle1) * halfHeight;
+				float _x2 = centre.x + FloatMath.sin(angle2) * halfWidth;
+				float _y2 = centre.y + FloatMath.cos(angle2) * halfHeight;
 				float _dx = _x1 - centre.x;
 				float _dy = _y1 - centre.y;
 				float _mag = FloatMath.sqrt(_dx * _dx + _dy * _dy);
@@ -749,11 +749,11 @@ import java.util.List;
 				// = 4 whatever the distance. A 700 px tail spaces the ovals 160 px apart. Each
 				// oval grows by _gw and _gh per step going from the tip toward the bubble.
 				float _separation = 80 * (_dist / 350);
-				int _dubbles = (int) (_dist / _separation);
-				for (int i = 0; i < _dubbles; i++) {
-					PointF _dubble = new PointF(to.x + i * _separation * _unit.x, to.y + i * _separation * _unit.y);
+				int _ovals = (int) (_dist / _separation);
+				for (int i = 0; i < _ovals; i++) {
+					PointF _oval = new PointF(to.x + i * _separation * _unit.x, to.y + i * _separation * _unit.y);
 					aCanvas.drawOval(
-							new RectF(_dubble.x - (_sw + i * _gw), _dubble.y - (_sh + i * _gh), _dubble.x + (_sw + i * _gw), _dubble.y + (_sh + i * _gh)), paint);
+							new RectF(_oval.x - (_sw + i * _gw), _oval.y - (_sh + i * _gh), _oval.x + (_sw + i * _gw), _oval.y + (_sh + i * _gh)), paint);
 				}
 			} else {
 				// The base points straddle the centre, perpendicular to the tail direction and
@@ -822,8 +822,8 @@ import java.util.List;
 			float _height = scaledLineSize + scaledPadding * 2 + 30.0f;
 
 			// Calculate the side length for a square of area equal to the area of the text bubble.
-			float _volume = _width * _height;
-			float _twoSideLengths = FloatMath.sqrt(_volume) * 2;
+			float _area = _width * _height;
+			float _twoSideLengths = FloatMath.sqrt(_area) * 2;
 
 			data.setWidth(0.66f * _twoSideLengths);
 			data.setHeight(0.33f * _twoSideLengths);
